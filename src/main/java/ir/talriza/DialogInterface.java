@@ -1,0 +1,11 @@
+package ir.talriza;
+
+final class DialogInterface {
+	
+	final AdadActivity activity;
+
+	DialogInterface(AdadActivity activity) {
+		this.activity = activity;
+	}
+	
+}
