@@ -93,7 +93,7 @@ public enum AdConfig {
 			map.put("lang", Locale.getDefault()
 					.getLanguage());
 			map.put("digest",
-					AdadUtil.hash(deviceId + androidId + (adId != null ? adId : "") ));
+					AdadUtil.hashWithSalt(deviceId + androidId + (adId != null ? adId : "") ));
 			map.put("adadversion", "1.3");
 			map.put("bazaarversion", bazaarVersion == null ? "0"
 					: String.valueOf(bazaarVersion));
