@@ -66,6 +66,8 @@ public class BannerTest {
 		assertTrue(uri.getQueryParameter("digest").matches("[0-9a-f]{36}"));
 		assertEquals(app.getSharedPreferences("ADAD_PREF", Context.MODE_PRIVATE)
 				.getString("PREF_UUID", null), uri.getQueryParameter("deviceid"));
+		assertEquals(1234, ((AdadJavascriptInterface) shadowOf(banner)
+				.getJavascriptInterface("adad")).getBazaarVersion());
 		assertEquals(View.GONE, banner.getVisibility());
 		float density = app.getResources().getDisplayMetrics().density;
 		assertEquals((int) (320 * density), banner.getLayoutParams().width);
