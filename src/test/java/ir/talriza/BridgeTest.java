@@ -5,62 +5,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-
-import ir.talriza.example.MainActivity;
-import ir.talriza.example.R;
-import ir.talriza.stubs.AdServerStub;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** J2, J3, J4, J7 and J8: what the ad page calls on the example banner's bridge, and the urls. */
-@RunWith(RobolectricTestRunner.class)
-public class BridgeTest {
-
-	private AdServerStub server;
-	private Activity activity;
-	private AdView banner;
-	private AdadJavascriptInterface adad;
-
-	@Before
-	public void launchExampleApp() throws Exception {
-		server = new AdServerStub();
-		Adad.setBaseUrl(server.url());
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		banner = activity.findViewById(R.id.banner);
-		adad = (AdadJavascriptInterface) shadowOf(banner).getJavascriptInterface("adad");
-	}
-
-	@After
-	public void stopStub() {
-		server.stop();
-	}
+public class BridgeTest extends ExampleAppTest {
 
 	@Test
 	public void bridgeShowsHidesAndRefreshesWithAdId() {
 		adad.show();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		adad.hide();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(View.GONE, banner.getVisibility());
 
 		adad.setAdId("42");
 		adad.refresh();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Uri uri = Uri.parse(shadowOf(banner).getLastLoadedUrl());
 		assertEquals("/adview/", uri.getPath());
 		assertEquals("42", uri.getQueryParameter("adid"));

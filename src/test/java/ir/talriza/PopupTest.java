@@ -18,46 +18,24 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import ir.talriza.example.MainActivity;
-import ir.talriza.example.R;
-import ir.talriza.stubs.AdServerStub;
-
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** J5 and J6: the popup that the example banner's ad page opens, and links followed inside. */
-@RunWith(RobolectricTestRunner.class)
-public class PopupTest {
+public class PopupTest extends ExampleAppTest {
 
-	private AdServerStub server;
-	private AdView banner;
 	private Intent popupIntent;
 
 	@Before
-	public void openPopupFromBanner() throws Exception {
-		server = new AdServerStub();
-		Adad.setBaseUrl(server.url());
-		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		banner = activity.findViewById(R.id.banner);
-		AdadJavascriptInterface adad = (AdadJavascriptInterface) shadowOf(banner)
-				.getJavascriptInterface("adad");
+	public void openPopupFromBanner() {
 		adad.setAdId("9");
 		adad.openPopup("popup/1", null, "Title", 300, 200, 2, 3);
 		popupIntent = shadowOf(activity).getNextStartedActivity();
-	}
-
-	@After
-	public void stopStub() {
-		server.stop();
 	}
 
 	private static ViewGroup frame(Activity popup) {
