@@ -35,7 +35,7 @@ public enum AdConfig {
 	private boolean initialized = false;
 
 	AdConfig() {
-		setBaseUrl("http://talriza.ir/");
+		setBaseUrl("https://talriza.ir/");
 	}
 
 	public synchronized final void initialize(Context context) {

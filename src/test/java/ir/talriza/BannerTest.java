@@ -14,10 +14,7 @@ import android.view.View;
 
 import ir.talriza.example.MainActivity;
 import ir.talriza.example.R;
-import ir.talriza.stubs.AdServerStub;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * J1, the banner from the example app's layout. Surefire gives each test class a JVM of its own,
- * so the AdConfig singleton is first initialized here, by the banner.
+ * so the AdConfig singleton is first initialized here, by the banner, on the default server.
+ * Robolectric's WebView fetches nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
-
-	private AdServerStub server;
-
-	@Before
-	public void pointAtStub() throws Exception {
-		server = new AdServerStub();
-		Adad.setBaseUrl(server.url());
-	}
-
-	@After
-	public void stopStub() {
-		server.stop();
-	}
 
 	@Test
 	public void layoutBannerLoadsItsAdAndStaysHidden() {
@@ -57,7 +42,7 @@ public class BannerTest {
 		AdView banner = activity.findViewById(R.id.banner);
 
 		String url = shadowOf(banner).getLastLoadedUrl();
-		assertTrue(url, url.startsWith(server.url() + "/adview/?"));
+		assertTrue(url, url.startsWith("https://talriza.ir/adview/?"));
 		Uri uri = Uri.parse(url);
 		assertEquals("EXAMPLE_TOKEN", uri.getQueryParameter("token"));
 		assertEquals("ir.talriza.example", uri.getQueryParameter("package"));
