@@ -125,7 +125,11 @@ public class AdadJavascriptInterfaceImpl implements AdadJavascriptInterface {
 			url = AdConfig.INSTANCE.buildUrl(url, host.getToken(), host.getAdId());
 			URL u = new URL(url);
 			HttpURLConnection con = (HttpURLConnection) u.openConnection();
-			con.getContent();
+			try {
+				con.getContent();
+			} finally {
+				con.disconnect();
+			}
 		} catch (FileNotFoundException e) {
 			Log.w("Adad Client", "unable to hit Adad server");
 		} catch (Exception e) {
