@@ -25,7 +25,7 @@ final class DialogWebViewClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		dialog.show();
 		view.loadUrl(url);
-		return false;
+		return true;
 	}
 	
 }
