@@ -17,6 +17,7 @@ final class HideAnimationListener implements Animation.AnimationListener {
 	}
 
 	public final void onAnimationEnd(Animation animation) {
+		animation.setAnimationListener(null);
 		activity.finish();
 	}
 	
