@@ -68,7 +68,7 @@ public class AdadActivity extends Activity implements NoProguard, AdHost {
 				hideAnimation = (int) (Math.random() * AdAnimations.hideAnimations.length);
 			}
 
-			super.setTheme(16973841);
+			super.setTheme(android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
 			android.view.WindowManager.LayoutParams params = new android.view.WindowManager.LayoutParams();
 			params.width = WindowManager.LayoutParams.MATCH_PARENT;
