@@ -69,7 +69,7 @@ public class AdView extends WebView implements NoProguard, AdHost {
 			setVerticalScrollBarEnabled(false);
 			setHorizontalScrollBarEnabled(false);
 
-			setAdater();
+			setUpWebView();
 
 			refresh();
 		} catch (Exception e) {
@@ -77,7 +77,7 @@ public class AdView extends WebView implements NoProguard, AdHost {
 		}
 	}
 
-	private void setAdater() {
+	private void setUpWebView() {
 		// Enable Javascript.
 		getSettings().setJavaScriptEnabled(true);
 		// Provide ability to communicate between JavaScript and native code.
