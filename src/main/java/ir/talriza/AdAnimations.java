@@ -46,11 +46,11 @@ public final class AdAnimations {
 	}
 
 	private static AnimationSet createAnimationSet(
-			Animation... alphaAnimations) {
+			Animation... animations) {
 		AnimationSet animationSet = new AnimationSet(false);
 		animationSet.setDuration(300);
-		for (Animation alphaAnimation : alphaAnimations) {
-			animationSet.addAnimation(alphaAnimation);
+		for (Animation animation : animations) {
+			animationSet.addAnimation(animation);
 		}
 		animationSet.setInterpolator(new LinearInterpolator());
 		return animationSet;
@@ -64,9 +64,9 @@ public final class AdAnimations {
 		return animation;
 	}
 
-	private static AlphaAnimation createAlphaAnimation(float f, float t,
+	private static AlphaAnimation createAlphaAnimation(float fromAlpha, float toAlpha,
 			long duration) {
-		AlphaAnimation anim = new AlphaAnimation(f, t);
+		AlphaAnimation anim = new AlphaAnimation(fromAlpha, toAlpha);
 		anim.setDuration(duration);
 		return anim;
 	}

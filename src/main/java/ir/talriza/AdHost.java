@@ -6,7 +6,7 @@ public interface AdHost {
 
 	public void setAdId(String adId);
 	
-	public void setVisible(boolean b);
+	public void setVisible(boolean visible);
 
 	public void refresh();
 

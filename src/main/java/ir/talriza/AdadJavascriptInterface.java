@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 public interface AdadJavascriptInterface extends NoProguard {
 
 	@JavascriptInterface
-	public void setAdId(String ad);
+	public void setAdId(String adId);
 	
 
 	@JavascriptInterface
@@ -21,7 +21,7 @@ public interface AdadJavascriptInterface extends NoProguard {
 	public void refreshIfActive();
 
 	@JavascriptInterface
-	public void openIntent(String intent);
+	public void openIntent(String url);
 
 	@JavascriptInterface
 	public void openPopup(String url, String content, String title, int width,

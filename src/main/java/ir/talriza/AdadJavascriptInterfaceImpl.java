@@ -75,14 +75,14 @@ public class AdadJavascriptInterfaceImpl implements AdadJavascriptInterface {
 
 	@Override
 	@JavascriptInterface
-	public void openIntent(String intent) {
+	public void openIntent(String url) {
 		try {
-			if (AdadUtil.isBlank(intent)) {
+			if (AdadUtil.isBlank(url)) {
 				return;
 			}
-			intent = AdConfig.INSTANCE.buildUrl(intent, host.getToken(), host.getAdId());
+			url = AdConfig.INSTANCE.buildUrl(url, host.getToken(), host.getAdId());
 			Intent action = new Intent(Intent.ACTION_VIEW);
-			action.setData(Uri.parse(intent));
+			action.setData(Uri.parse(url));
 			Context context = host.getContext();
 			try {
 				context.startActivity(action);
@@ -90,7 +90,7 @@ public class AdadJavascriptInterfaceImpl implements AdadJavascriptInterface {
 			}
 		} catch (Exception e) {
 			Log.e("Adad Client", "exception while trying to open intent: "
-					+ intent, e);
+					+ url, e);
 		}
 	}
 
