@@ -48,8 +48,8 @@ public enum AdConfig {
 			androidId = Settings.Secure.getString(context.getContentResolver(),
 					Settings.Secure.ANDROID_ID);
 
-			brand = android.os.Build.BRAND;
-			model = android.os.Build.MODEL;
+			brand = Build.BRAND;
+			model = Build.MODEL;
 
 			SharedPreferences settings = context.getSharedPreferences(
 					"ADAD_PREF", Context.MODE_PRIVATE);

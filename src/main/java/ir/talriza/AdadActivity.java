@@ -70,7 +70,7 @@ public class AdadActivity extends Activity implements NoProguard, AdHost {
 
 			super.setTheme(android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
-			android.view.WindowManager.LayoutParams params = new android.view.WindowManager.LayoutParams();
+			WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 			params.width = WindowManager.LayoutParams.MATCH_PARENT;
 			params.height = WindowManager.LayoutParams.MATCH_PARENT;
 			getWindow().setAttributes(params);

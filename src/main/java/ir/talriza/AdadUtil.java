@@ -91,7 +91,7 @@ public final class AdadUtil {
 		boolean isFirstParamAdded = false;
 		try {
 			final URL url = new URL(baseUrl);
-			isFirstParamAdded = !AdadUtil.isBlank(url.getQuery());
+			isFirstParamAdded = !isBlank(url.getQuery());
 		} catch (final MalformedURLException e) {
 			Log.w("Adad Client",
 					"Input url is malformed: " + baseUrl, e);
@@ -100,7 +100,7 @@ public final class AdadUtil {
 
 		for (String key : params.keySet()) {
 			String value = params.get(key);
-			if (!AdadUtil.isBlank(value)) {
+			if (!isBlank(value)) {
 				try {
 					value = URLEncoder.encode(value, "UTF-8");
 				} catch (final UnsupportedEncodingException e) {
