@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J1, the banner from the example app's layout. Surefire gives each test class a JVM of its own,
+ * The banner from the example app's layout. Surefire gives each test class a JVM of its own,
  * so the AdConfig singleton is first initialized here, by the banner, on the default server.
  * Robolectric's WebView fetches nothing.
  */

@@ -14,7 +14,7 @@ import java.security.MessageDigest;
 
 import org.junit.Test;
 
-/** J2, J3, J4, J7 and J8: what the ad page calls on the example banner's bridge, and the urls. */
+/** What the ad page calls on the example banner's bridge, and the urls. */
 public class BridgeTest extends ExampleAppTest {
 
 	@Test

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J5 and J6: the popup that the example banner's ad page opens, and links followed inside. */
+/** The popup that the example banner's ad page opens, and links followed inside. */
 public class PopupTest extends ExampleAppTest {
 
 	private Intent popupIntent;
